@@ -27,11 +27,9 @@ public class PadesDocumentIntegrityService implements DocumentIntegrityService {
             throw new GardeToException(ErrorCode.SDK012, "Unable to create integrity values, unknown format: " + ctx.getDataToBeSigned().getFormat());
         }
         
-        try {
+        try (InputStream is = ctx.getDataToBeSigned().dataInputStream();
+                PDDocument pdDocument = PDDocument.load(is)) {
             byte[] dtbs = ctx.getDataToBeSigned().getData();
-            
-            InputStream is = ctx.getDataToBeSigned().dataInputStream();
-            PDDocument pdDocument = PDDocument.load(is);
             
             List<PDSignature> sigs = pdDocument.getSignatureDictionaries();
             
