@@ -52,9 +52,7 @@ public class PadesDocumentIntegrityService implements DocumentIntegrityService {
             
             // The first offset is not stored, because verification always hashes from offset 0.
             // The first length therefore also serves as the end of the first range.
-            IntegrityValues result = new IntegrityValues(ctx.getDataToBeSigned().getFormat(), "SHA-256", digest, byteRange[1], byteRange[2], byteRange[3]);
-            
-            return result;
+            return new IntegrityValues(ctx.getDataToBeSigned().getFormat(), "SHA-256", digest, byteRange[1], byteRange[2], byteRange[3]);
         } catch(Exception ex) {
             // This also catches the GardeToException thrown above, so every failure arrives
             // wrapped as SDK012.
